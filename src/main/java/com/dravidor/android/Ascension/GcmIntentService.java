@@ -1,0 +1,69 @@
+package com.dravidor.android.Ascension;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.at;
+import android.support.v4.app.au;
+import android.util.Log;
+
+import com.google.android.gms.b.a_2;
+
+public class GcmIntentService extends IntentService {
+    public static final int NOTIFICATION_ID = 1;
+    public static final String TAG = "PLAYDEK_GCMS";
+    au builder;
+    private NotificationManager mNotificationManager;
+
+    public GcmIntentService() {
+        super("GcmIntentService");
+    }
+
+    private void sendNotification(String msg, int game_id, int user_id) {
+        this.mNotificationManager = (NotificationManager) getSystemService("notification");
+        Intent notificationIntent = new Intent(this, PlaydekActivity.class);
+        notificationIntent.putExtra("game", game_id);
+        notificationIntent.putExtra("user", user_id);
+        notificationIntent.setFlags(536870912);
+        // The activity is opened with the game and user extras when the notification is tapped.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        au mBuilder = new au(this).a().a("Ascension").a(new at().a(msg)).b(msg);
+        mBuilder.d = contentIntent;
+        Notification mNotification = mBuilder.b();
+        mNotification.flags = 16;
+        // The id is always 1, the same value as NOTIFICATION_ID, so each new message replaces the
+        // one already shown instead of stacking.
+        this.mNotificationManager.notify(1, mNotification);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        Bundle extras = intent.getExtras();
+        a_2.a(this);
+        String messageType = null;
+        // For any other action, messageType stays null and no notification is shown.
+        if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
+            messageType = intent.getStringExtra("message_type");
+            if (messageType == null) {
+                // A RECEIVE intent without a message_type is treated as an ordinary "gcm" message.
+                messageType = "gcm";
+            }
+        }
+        if (!extras.isEmpty()) {
+            if ("gcm".equals(messageType)) {
+                String message = extras.getString("text", "novalue");
+                if (message == "novalue") {
+                    Log.i(TAG, "Error couldn't find msg in bundle, killing the notification");
+                    return;
+                }
+                // A missing game or user key is passed on to the activity as -1.
+                sendNotification(message, Integer.parseInt(extras.getString("game", "-1")), Integer.parseInt(extras.getString("user", "-1")));
+            }
+        }
+        // The early return for a missing text above skips this call.
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
+    }
+}
