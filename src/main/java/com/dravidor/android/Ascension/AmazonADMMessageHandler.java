@@ -52,7 +52,7 @@ public class AmazonADMMessageHandler extends ADMMessageHandlerBase
   PendingIntent response = PendingIntent.getActivity(this, 0, notifyIntent, 0);
   au mBuilder = new au(this)
                        .a()
-             .a("Summoner Wars")
+             .a("Ascension")
              .a(new at().a(msg))
                        .b(msg);
   mBuilder.d = response;

@@ -57,13 +57,13 @@ public class GcmIntentService extends IntentService {
                 String message = extras.getString("text", "novalue");
                 if (message == "novalue") {
                     Log.i(TAG, "Error couldn't find msg in bundle, killing the notification");
+                    GcmBroadcastReceiver.completeWakefulIntent(intent);
                     return;
                 }
                 // A missing game or user key is passed on to the activity as -1.
                 sendNotification(message, Integer.parseInt(extras.getString("game", "-1")), Integer.parseInt(extras.getString("user", "-1")));
             }
         }
-        // The early return for a missing text above skips this call.
         GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

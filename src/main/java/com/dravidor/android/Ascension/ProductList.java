@@ -32,5 +32,5 @@ public class ProductList {
 	/**
 	 * This view is read-only, so change SKUs in the array above.
 	 */
-	public static final List all_sku_list = Collections.unmodifiableList(Arrays.asList(all_product_identifiers));
+	public static final List<String> all_sku_list = Collections.unmodifiableList(Arrays.asList(all_product_identifiers));
 }
