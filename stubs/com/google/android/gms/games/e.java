@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Play Games client builder (GamesClient.Builder, under the short name the app was
- * built against). Its fields are what the games client is made from.
+ * built against). Its fields are what the games client is made from: no account name (the
+ * default one), no extra scopes, no popup placement.
  */
 package com.google.android.gms.games;
 
@@ -20,11 +21,11 @@ public final class e {
     public e(Context context, com.google.android.gms.common.c callbacks, com.google.android.gms.common.d listener) {
         a = context;
         b = context.getPackageName();
-        c = "<<default account>>";
+        c = null;
         d = callbacks;
         e = listener;
-        f = new String[] {"https://www.googleapis.com/auth/games"};
-        g = 49;
+        f = new String[0];
+        g = 0;
         h = null;
     }
 }
