@@ -22,7 +22,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         Intent service = new Intent(intent).setComponent(new ComponentName(context, GcmIntentService.class));
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Ascension:gcm");
-        wakeLock.setReferenceCounted(false);
         synchronized (sWakeLocks) {
             int id = sNextId++;
             service.putExtra(EXTRA_WAKE_LOCK_ID, id);

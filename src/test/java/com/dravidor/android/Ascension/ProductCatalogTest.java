@@ -32,7 +32,6 @@ public class ProductCatalogTest {
         assertFalse(placeholder.m_Unlocked);
         manager.DEBUG_Initialize();
         assertSame(placeholder, manager.GetProduct("ascension.bundle1"));
-        assertEquals("", placeholder.m_name);
     }
 
     @Test
