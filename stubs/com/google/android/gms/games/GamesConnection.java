@@ -40,6 +40,11 @@ public final class GamesConnection {
         }
     }
 
+    /** Disconnects. */
+    public void d() {
+        // the stand-in holds no binding to end
+    }
+
     /** Unlocks an achievement. */
     public void a(String achievementId) {
         unlocked.add(achievementId);

@@ -49,7 +49,7 @@ public class AmazonADMMessageHandler extends ADMMessageHandlerBase
   notifyIntent.putExtra("user", user_id);
   notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-  PendingIntent response = PendingIntent.getActivity(this, 0, notifyIntent, 0);
+  PendingIntent response = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
   au mBuilder = new au(this)
                        .a()
              .a("Ascension")

@@ -82,11 +82,11 @@ public class AmazonPurchasingObserver extends BasePurchasingObserver
 	
 	private void updatePurchasable(Item item)
 	{
-        Log.i(TAG, String.format("Purchasable: %s %s %f", item.getSku(), item.getTitle(), Float.parseFloat(item.getPrice().replaceAll("[^\\d.]", ""))));
+        Log.i(TAG, String.format("Purchasable: %s %s %f", item.getSku(), item.getTitle(), Float.parseFloat(item.getPrice().replaceAll(",(\\d{1,2})(?!\\d)", ".$1").replaceAll("[^\\d.]", ""))));
     	
         // Items stay locked unless already known as purchased
     	boolean purchased = m_pActivity.IAB_IsValidProduct2(item.getSku()) ? m_pActivity.IAB_IsPurchased2(item.getSku()) : false;    	
-    	m_pActivity.IAB_AddProductDetails(item.getSku(), item.getTitle(), item.getDescription(), Float.parseFloat(item.getPrice().replaceAll("[^\\d.]", "")), item.getPrice());
+    	m_pActivity.IAB_AddProductDetails(item.getSku(), item.getTitle(), item.getDescription(), Float.parseFloat(item.getPrice().replaceAll(",(\\d{1,2})(?!\\d)", ".$1").replaceAll("[^\\d.]", "")), item.getPrice());
     	m_pActivity.IAB_SetLocked(item.getSku(), !purchased);
 	}
 	

@@ -58,7 +58,9 @@ public class AmazonStoreServices {
 	}
 	
 	 public void ACH_ShowAchievements(){
-		 agsClient.getAchievementsClient().showAchievementsOverlay();
+		 if (agsClient != null) {
+			 agsClient.getAchievementsClient().showAchievementsOverlay();
+		 }
 	 
 	 }
 	 

@@ -29,7 +29,7 @@ public class GcmIntentService extends IntentService {
         notificationIntent.putExtra("user", user_id);
         notificationIntent.setFlags(536870912);
         // The activity is opened with the game and user extras when the notification is tapped.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         au mBuilder = new au(this).a().a("Ascension").a(new at().a(msg)).b(msg);
         mBuilder.d = contentIntent;
         Notification mNotification = mBuilder.b();

@@ -364,10 +364,10 @@ public class PlayStoreServices implements c, d, IabHelper.OnIabPurchaseFinishedL
                     		float price = 0.00f;
                     		try
                     		{
-                        		// Keeps only digits and dots, e.g. "$4.99" becomes "4.99" and
-                        		// parses to 4.99. If nothing parses, the price stays 0, and the
-                        		// raw price string is still passed on as display text.
-                        		price = Float.parseFloat(skuDetails.getPrice().replaceAll("[^\\d.]",""));
+                        		// A decimal comma becomes a dot, then only digits and dots are kept,
+                        		// e.g. "$4.99" and "4,99" parse to 4.99. If nothing parses, the price
+                        		// stays 0, and the raw price string is still passed on as display text.
+                        		price = Float.parseFloat(skuDetails.getPrice().replaceAll(",(\\d{1,2})(?!\\d)", ".$1").replaceAll("[^\\d.]",""));
                     		}
                     		catch(NumberFormatException e)
                     		{
@@ -538,6 +538,9 @@ public class PlayStoreServices implements c, d, IabHelper.OnIabPurchaseFinishedL
 		mIABHelper = null;
 
 		m_bIABSetup = false;
+		if (mGamesClient != null) {
+			mGamesClient.a.d();
+		}
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.dravidor.android.Ascension;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +45,11 @@ public class AmazonStoreTest {
 
     @Test
     public void initializeBringsCatalogItemsIntoProductManager() {
+        PurchasingManager.catalog.put("ascension.sos", new Item("ascension.sos", "Storm of Souls", "Expansion", "4,99 \u20ac"));
         services.Initialize(activity);
         idle();
 
+        assertEquals(4.99f, activity.m_ProductManager.GetProduct("ascension.sos").m_price, 0.0001f);
         Product product = activity.m_ProductManager.GetProduct("ascension.rotf");
         assertEquals("Rise of the Fallen", product.m_name);
         assertEquals(0.99f, product.m_price, 0.0001f);
@@ -73,6 +76,8 @@ public class AmazonStoreTest {
     public void achievementsAreSentByShortIdOnceTheGamesClientIsReady() {
         services.Initialize(activity);
         assertFalse(services.ACH_UnlockAchievement("com.dravidor.ascension.OnYourWay"));
+        services.ACH_ShowAchievements();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         idle();
 
         assertTrue(services.ACH_UnlockAchievement("com.dravidor.ascension.OnYourWay"));

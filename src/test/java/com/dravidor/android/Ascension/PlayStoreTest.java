@@ -64,6 +64,8 @@ public class PlayStoreTest {
         PlayStoreBillingService billing = Host.bindBilling(new PlayStoreBillingService(Host.app()));
         PlaydekActivity activity = launch();
         withCatalog(billing);
+        billing.catalog.put("ascension.sos", "{\"productId\":\"ascension.sos\",\"price\":\"4,99 \u20ac\"}");
+        billing.catalog.put("ascension.ihe", "{\"productId\":\"ascension.ihe\",\"price\":\"\u20a91,200\"}");
 
         assertTrue(activity.m_GoogleServices.IAB_ReloadStore());
         Host.waitFor(() -> activity.m_ProductManager.GetProduct(ROTF).m_localPrice != null);
@@ -73,6 +75,8 @@ public class PlayStoreTest {
         assertEquals(4.99f, product.m_price, 0.0001f);
         assertEquals("$4.99", product.m_localPrice);
         assertFalse(product.m_Unlocked);
+        assertEquals(4.99f, activity.m_ProductManager.GetProduct("ascension.sos").m_price, 0.0001f);
+        assertEquals(1200f, activity.m_ProductManager.GetProduct("ascension.ihe").m_price, 0.0001f);
     }
 
     @Test

@@ -70,6 +70,16 @@ public class PushTest {
     }
 
     @Test
+    public void eachPushOpensItsOwnGame() {
+        deliver(message("com.google.android.c2dm.intent.RECEIVE", "Your turn"), GcmIntentService.class);
+        deliver(message(ADMMessageHandlerBase.ACTION_RECEIVE, "Your turn").putExtra("game", "8"), AmazonADMMessageHandler.class);
+        assertEquals(8, shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent().getIntExtra("game", 0));
+
+        deliver(message("com.google.android.c2dm.intent.RECEIVE", "Your turn").putExtra("game", "9"), GcmIntentService.class);
+        assertEquals(9, shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent().getIntExtra("game", 0));
+    }
+
+    @Test
     public void admRegistrationReachesStoreServicesAndUnregistrationResetsIt() {
         AmazonStoreServices services = new AmazonStoreServices();
         services.Initialize(Robolectric.buildActivity(PlaydekActivity.class).create().get());
