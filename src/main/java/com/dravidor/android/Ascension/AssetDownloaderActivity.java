@@ -29,6 +29,21 @@ import java.util.zip.ZipFile;
 public class AssetDownloaderActivity extends Activity {
 	private static final String TAG = "AssetDownloaderActivity";
 
+	/**
+	 * One expansion file as Google Play delivers it: main or patch, its version and its exact size.
+	 */
+	public static class XAPKFile {
+		public final boolean mIsBase;
+		public final int mFileVersion;
+		public final long mFileSize;
+
+		public XAPKFile(boolean isBase, int fileVersion, long fileSize) {
+			mIsBase = isBase;
+			mFileVersion = fileVersion;
+			mFileSize = fileSize;
+		}
+	}
+
 	private TextView mStatusText;
 
 	private final BroadcastReceiver mDownloadStateReceiver = new BroadcastReceiver() {
@@ -59,7 +74,7 @@ public class AssetDownloaderActivity extends Activity {
 		mStatusText = new TextView(this);
 		setContentView(mStatusText);
 
-		for (AssetDownloaderActivity$XAPKFile xf : BuildSettings.XAPKOBB_FILE) {
+		for (XAPKFile xf : BuildSettings.XAPKOBB_FILE) {
 			if (!l.a(this, l.a(this, xf.mIsBase, xf.mFileVersion), xf.mFileSize, false)) {
 				startDownload();
 				return;
@@ -99,7 +114,7 @@ public class AssetDownloaderActivity extends Activity {
 		final String installPath = getInstallPath(this);
 		String error = null;
 		try {
-			for (AssetDownloaderActivity$XAPKFile xf : BuildSettings.XAPKOBB_FILE) {
+			for (XAPKFile xf : BuildSettings.XAPKOBB_FILE) {
 				if (xf.mIsBase) {
 					unzip(new File(getObbDir(), l.a(this, true, xf.mFileVersion)), new File(installPath));
 				}

@@ -7,6 +7,33 @@ package com.dravidor.android.Ascension;
  */
 public class BuildSettings {
 	
+	/**
+	 * Integer codes for BuildSettings.BuildType, where only the static constants are read.
+	 */
+	public static class BuildTypes {
+		public static final int DEBUG = 0;
+		public static final int RELEASE = 1;
+		final BuildSettings buildSettings;
+
+		public BuildTypes(BuildSettings buildsettings) {
+			buildSettings = buildsettings;
+		}
+	}
+
+	/**
+	 * Integer codes for BuildForGPU. Only GPU_NATIVE changes which expansion file array is chosen.
+	 */
+	public static class GPUTypes {
+		public static final int GPU_GLES3 = 2;
+		public static final int GPU_NATIVE = 1;
+		public static final int GPU_UNIVERSAL = 0;
+		final BuildSettings buildSettings;
+
+		public GPUTypes(BuildSettings buildsettings) {
+			buildSettings = buildsettings;
+		}
+	}
+	
 	public static final boolean KICKSTARTER_BACKER_BUILD = false;
 	
 	
@@ -25,7 +52,7 @@ public class BuildSettings {
 	//////////////////////////////////////////////////////
 	//CONFIGURE THIS FOR A GPU BUILD TYPE
 		
-		public static final int BuildForGPU = BuildSettings$GPUTypes.GPU_UNIVERSAL;
+		public static final int BuildForGPU = GPUTypes.GPU_UNIVERSAL;
 		
 		// check that there is enough RAM to run the app, safe check No1.
 		public static final long CRITICAL_RAM_SIZE = 20000000; // 20 mb
@@ -34,15 +61,15 @@ public class BuildSettings {
 		public static final long DANGEROUS_RAM_SIZE = CRITICAL_RAM_SIZE * 15; // 300 mb
 		
     /**
-     * RELEASE is 1 in BuildSettings$BuildTypes, and DEBUG would be 0.
+     * RELEASE is 1 in BuildTypes, and DEBUG would be 0.
      */
-    public static final int BuildType = BuildSettings$BuildTypes.RELEASE;
+    public static final int BuildType = BuildTypes.RELEASE;
 
 	
 	
     //update the exansion depending on the type being build
-  	public static final AssetDownloaderActivity$XAPKFile[] XAPK_NATIVE = {
-  			new AssetDownloaderActivity$XAPKFile(
+  	public static final AssetDownloaderActivity.XAPKFile[] XAPK_NATIVE = {
+  			new AssetDownloaderActivity.XAPKFile(
   					true, // true signifies a main file
   					 72,
   					605151095L
@@ -51,8 +78,8 @@ public class BuildSettings {
   	 * This array is used for every BuildForGPU value except GPU_NATIVE, including GPU_GLES3 (2),
   	 * because XAPKOBB_FILE tests only for GPU_NATIVE.
   	 */
-  	public static final AssetDownloaderActivity$XAPKFile[] XAPK_UNIVERSAL = {
-  			new AssetDownloaderActivity$XAPKFile(
+  	public static final AssetDownloaderActivity.XAPKFile[] XAPK_UNIVERSAL = {
+  			new AssetDownloaderActivity.XAPKFile(
   					true, // true signifies a main file
   					 138,
   					574812283L
@@ -63,8 +90,8 @@ public class BuildSettings {
      * reference by simple name won't compile. With BuildForGPU set to GPU_UNIVERSAL (0), it
      * resolves to XAPK_UNIVERSAL, whose entry has 138 and 574812283L.
      */
-    public static final AssetDownloaderActivity$XAPKFile[] XAPKOBB_FILE =
-    		BuildForGPU == BuildSettings$GPUTypes.GPU_NATIVE ? XAPK_NATIVE : XAPK_UNIVERSAL;
+    public static final AssetDownloaderActivity.XAPKFile[] XAPKOBB_FILE =
+    		BuildForGPU == GPUTypes.GPU_NATIVE ? XAPK_NATIVE : XAPK_UNIVERSAL;
     
     
     //ALL SIZE ARE ROUGH ESTIMATES

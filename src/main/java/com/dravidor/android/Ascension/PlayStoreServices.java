@@ -445,7 +445,7 @@ public class PlayStoreServices implements c, d, IabHelper.OnIabPurchaseFinishedL
 	
 	boolean expansionFilesDelivered() {
 		// Returns false at the first file that fails the check, and true when the list is empty.
-		for (AssetDownloaderActivity$XAPKFile xf : BuildSettings.XAPKOBB_FILE) {
+		for (AssetDownloaderActivity.XAPKFile xf : BuildSettings.XAPKOBB_FILE) {
 			String fileName = l.a(m_pActivity, xf.mIsBase,  xf.mFileVersion); 
 			Log.i(TAG, "expansion file: " + fileName);
 			boolean fileCheck = l.a(m_pActivity, fileName, xf.mFileSize, false);

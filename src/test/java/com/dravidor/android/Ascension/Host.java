@@ -66,7 +66,7 @@ final class Host {
             }
         }
         ShadowEnvironment.addExternalDir("storage");
-        AssetDownloaderActivity$XAPKFile xf = BuildSettings.XAPKOBB_FILE[0];
+        AssetDownloaderActivity.XAPKFile xf = BuildSettings.XAPKOBB_FILE[0];
         File obb = new File(app().getObbDir(), l.a(app(), xf.mIsBase, xf.mFileVersion));
         try (RandomAccessFile file = new RandomAccessFile(obb, "rw")) {
             file.setLength(xf.mFileSize - bytes.size());

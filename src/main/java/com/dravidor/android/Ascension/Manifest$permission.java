@@ -1,9 +1,0 @@
-package com.dravidor.android.Ascension;
-
-/**
- * Both strings begin with this package's name, so renaming the package does not update them.
- */
-public final class Manifest$permission {
-    public static final String C2D_MESSAGE = "com.dravidor.android.Ascension.permission.C2D_MESSAGE";
-    public static final String RECEIVE_ADM_MESSAGE = "com.dravidor.android.Ascension.permission.RECEIVE_ADM_MESSAGE";
-}
