@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.at;
@@ -23,20 +24,20 @@ public class GcmIntentService extends IntentService {
     }
 
     private void sendNotification(String msg, int game_id, int user_id) {
-        this.mNotificationManager = (NotificationManager) getSystemService("notification");
+        this.mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(this, PlaydekActivity.class);
         notificationIntent.putExtra("game", game_id);
         notificationIntent.putExtra("user", user_id);
-        notificationIntent.setFlags(536870912);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The activity is opened with the game and user extras when the notification is tapped.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         au mBuilder = new au(this).a().a("Ascension").a(new at().a(msg)).b(msg);
         mBuilder.d = contentIntent;
         Notification mNotification = mBuilder.b();
-        mNotification.flags = 16;
-        // The id is always 1, the same value as NOTIFICATION_ID, so each new message replaces the
-        // one already shown instead of stacking.
-        this.mNotificationManager.notify(1, mNotification);
+        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        // The id is always NOTIFICATION_ID, so each new message replaces the one already shown
+        // instead of stacking.
+        this.mNotificationManager.notify(NOTIFICATION_ID, mNotification);
     }
 
     @Override
