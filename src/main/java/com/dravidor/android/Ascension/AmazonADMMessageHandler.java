@@ -40,7 +40,6 @@ public class AmazonADMMessageHandler extends ADMMessageHandlerBase
 
  private void sendNotification(String msg, int gameid, int user_id)
  {
-  getApplicationContext();
   NotificationManager nim = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
   Intent notifyIntent;
 

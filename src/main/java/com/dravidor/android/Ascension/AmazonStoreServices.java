@@ -99,7 +99,7 @@ public class AmazonStoreServices {
 			Set<String> productSkus = new HashSet<String>();
 			for (int i=0;i<ProductList.all_sku_list.size();++i)
 			{
-				String key = (String) ProductList.all_sku_list.get(i);
+				String key = ProductList.all_sku_list.get(i);
 				productSkus.add(key);
 				Log.i(TAG, String.format("Requesting info for sku: %s", key));
 			}

@@ -290,7 +290,7 @@ public class PlayStoreServices implements c, d, IabHelper.OnIabPurchaseFinishedL
 	
 	private float NowMillis()
 	{
-		return (float)Calendar.getInstance().getTimeInMillis();
+		return Calendar.getInstance().getTimeInMillis();
 	}
 	
 	/**
@@ -331,12 +331,10 @@ public class PlayStoreServices implements c, d, IabHelper.OnIabPurchaseFinishedL
 		boolean bSuccess = false;
 		if (m_bIABSetup) {
 
-			final boolean querySkuDetails = bQuerySkuDetails;
-			
 			Log.i(TAG, String.format("(PlayStore)QueryInventoryAsync() ->queryInventoryAsync"));
 			m_pActivity.runOnUiThread(new Runnable() {
 				public void run() {
-					mIABHelper.queryInventoryAsync(querySkuDetails, ProductList.all_sku_list,
+					mIABHelper.queryInventoryAsync(bQuerySkuDetails, ProductList.all_sku_list,
 							m_pActivity.m_GoogleServices);
 				}
 			});

@@ -133,7 +133,7 @@ public class ProductManager
 		// Only SKUs in ProductList are checked, so products under other SKUs never count as owned.
 		for(int i=0; i < ProductList.all_sku_list.size(); i++)
 		{
-			Product p = GetProduct((String)ProductList.all_sku_list.get(i));
+			Product p = GetProduct(ProductList.all_sku_list.get(i));
 			
 			if(p != null && p.m_Unlocked)
 			{
@@ -153,7 +153,7 @@ public class ProductManager
 	{
 		for(int i=0; i < ProductList.all_sku_list.size(); i++)
 		{
-			String product_sku = (String)ProductList.all_sku_list.get(i);
+			String product_sku = ProductList.all_sku_list.get(i);
 			
 			/* Insert a default product */
 			this.AddProduct(new Product(product_sku, "", "", 9.99f, false));
